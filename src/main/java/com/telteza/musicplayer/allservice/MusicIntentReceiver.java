@@ -42,7 +42,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     Intent playIntent = new Intent(ctx,
                             MyServiceBackPlay.class);
-                    playIntent.setAction("com.example.android.musicplayer.action.TOGGLE_PLAYBACK");
+                    playIntent.setAction("com.telteza.musicplayer.action.TOGGLE_PLAYBACK");
                     ctx.startService(playIntent);
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
