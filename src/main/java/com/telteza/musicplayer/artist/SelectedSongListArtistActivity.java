@@ -260,7 +260,7 @@ public class SelectedSongListArtistActivity extends Activity {
 
             //load the albumart on the row; the image is left untouched if the uri can't be built
             try {
-                final Uri sArtworkUri = Uri.parse("content://media/external/audio/artist");
+                final Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
                 Uri albumart = ContentUris.withAppendedId(sArtworkUri, Long.parseLong(my_al.get(position).album_id));
                 System.out.println("==== Path === " + albumart);
 
@@ -314,7 +314,7 @@ public class SelectedSongListArtistActivity extends Activity {
 
                     // Tells the player which screen the song list came from.
                     editor.putString("activity_from", KEY_ACTIVITY_NAME_SELECTED_SONGLIST_ARTIST);
-                    editor.putInt("song_positions", position - 1);
+                    editor.putInt("song_positions", position);
                     // The whole list as JSON, so the player receives the queue in display order.
                     editor.putString(KEY_SONG_JSON, AaaryjMainObj.toString());
                     editor.commit();

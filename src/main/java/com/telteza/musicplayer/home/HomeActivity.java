@@ -188,9 +188,7 @@ public class HomeActivity extends Activity {
                         // Tells MainPlayerActivity that it was opened from the all-songs list of
                         // this screen.
                         editor.putString("activity_from", KEY_ACTIVITY_NAME_HOME_ALL_LIST);
-                        // Stores one less than the tapped row. For example, tapping the third row
-                        // (position 2) stores 1.
-                        editor.putInt("song_positions", position - 1);
+                        editor.putInt("song_positions", position);
                         editor.commit();
                         startActivity(new Intent(HomeActivity.this, MainPlayerActivity.class));
                     }
@@ -238,7 +236,6 @@ public class HomeActivity extends Activity {
 
                 tabPosition = 2;
                 gridview.setNumColumns(1);
-                tabPosition = 0;
                 btSdCard.setBackgroundResource(R.drawable.bg_player_header);
                 btGallary.setBackgroundResource(R.drawable.bg_player_header);
                 btArtistis.setBackgroundResource(R.drawable.bg_player_header_h);

@@ -35,6 +35,7 @@ import com.telteza.musicplayer.R;
 import com.telteza.musicplayer.Utilities;
 import com.telteza.musicplayer.artist.SelectedSongListArtistActivity;
 import com.telteza.musicplayer.songgallary.SongListSDcardActivity;
+import com.telteza.musicplayer.songgallary.Utils;
 import com.telteza.musicplayer.songmaneger.SongsManager;
 
 import java.util.ArrayList;
@@ -157,6 +158,8 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 		btnPrevious.setOnClickListener(this);
 		btnPlay = (FrameLayout) findViewById(R.id.fl_play_pause);
 		btnPlay.setOnClickListener(this);
+		btnShuffle.setOnClickListener(this);
+		btSheare.setOnClickListener(this);
 
 		// Initialize ads
 		mAdView = (AdView) findViewById(R.id.adView);
@@ -254,7 +257,7 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 
 		// set the data
 		try {
-			tvSerialTotal.setText((currentSongIndex + 2) + " / "
+			tvSerialTotal.setText((currentSongIndex + 1) + " / "
 					+ songsList.size());
 
 			// if song index less then 0 then play 0 index song
@@ -371,6 +374,14 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 		} else if (target == btCurrentPlaylist) {
 
 			ShowListItemDialog();
+
+		} else if (target == btSheare) {
+
+			Intent share = new Intent(Intent.ACTION_SEND);
+			share.setType("text/plain");
+			share.putExtra(Intent.EXTRA_SUBJECT, Utils.SHARE_SUBJECT);
+			share.putExtra(Intent.EXTRA_TEXT, Utils.SHARE_BODY);
+			startActivity(Intent.createChooser(share, "Share"));
 
 		}
 	}

@@ -185,7 +185,7 @@ public class MyServiceBackPlay extends Service implements MusicFocusable,
 				MainPlayerActivity.tvSongTitle.setText(song.get("song"));
 				MainPlayerActivity.songalbumName.setText(song.get("album"));
 				MainPlayerActivity.songArtitsName.setText(song.get("artistNmae"));
-				MainPlayerActivity.tvSerialTotal.setText((index + 2) + " / " + MainPlayerActivity.songsList.size());
+				MainPlayerActivity.tvSerialTotal.setText((index + 1) + " / " + MainPlayerActivity.songsList.size());
 				Bitmap bitmap = Utilities.getImage(MyServiceBackPlay.this, song.get("songImage"));
 				MainPlayerActivity.imageview.setImageBitmap(bitmap != null ? bitmap
 						: BitmapFactory.decodeResource(getResources(), R.drawable.playlist));

@@ -60,8 +60,8 @@ public class SelectedSongListArtistActivityTest {
         }
         assertEquals(List.of("Alpha Ann 00:02", "Beta Ann 00:02"), shown);
 
-        rows.getAdapter().getView(0, null, rows).performClick();
-        opened(songs, MainPlayerActivity.class);
+        rows.getAdapter().getView(1, null, rows).performClick();
+        assertEquals("Beta", text(opened(songs, MainPlayerActivity.class), R.id.tv_title));
         songs.onBackPressed();
         assertEquals(HomeActivity.class.getName(), shadowOf(songs).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,7 +1,9 @@
 package com.telteza.musicplayer.home;
 
+import static com.telteza.musicplayer.Phone.opened;
 import static com.telteza.musicplayer.Phone.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +109,25 @@ public class HomeActivityTest {
             shown.put(text(row, R.id.txtSongName), text(row, R.id.txtAblumName) + "/" + text(row, R.id.txtartistName));
         }
         assertEquals(Map.of("a.mp3", "First/Ann", "b.mp3", "First/Ann", "c.mp3", "Second/Bob"), shown);
+    }
+
+    @Test
+    public void anAllSongsRowOpensThePlayerOnThatTrackWithItsPlaceInTheCounter() {
+        HomeActivity home = start();
+        home.findViewById(R.id.btAllSongs_activity).performClick();
+        GridView grid = home.findViewById(R.id.gridview_home_activity);
+        grid.performItemClick(null, 1, 1);
+        MainPlayerActivity player = opened(home, MainPlayerActivity.class);
+        assertEquals(((Map<?, ?>) grid.getAdapter().getItem(1)).get("song"), text(player, R.id.tv_title));
+        assertEquals("2 / 3", text(player, R.id.tv_counter));
+    }
+
+    @Test
+    public void aGridClickOnTheArtistsTabOpensNoFolder() {
+        HomeActivity home = start();
+        home.findViewById(R.id.Artistis_home_activity).performClick();
+        ((GridView) home.findViewById(R.id.gridview_home_activity)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import com.telteza.musicplayer.Phone;
 import com.telteza.musicplayer.R;
 import com.telteza.musicplayer.songgallary.SongListSDcardActivity;
+import com.telteza.musicplayer.songgallary.Utils;
 import com.telteza.musicplayer.stubs.Device;
 
 import java.io.File;
@@ -141,6 +142,34 @@ public class PlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         assertEquals(names.get(1), text(player, R.id.tv_title));
         assertTrue(MyServiceBackPlay.mPlayer.isPlaying());
+    }
+
+    @Test
+    public void theCounterShowsThePlayingSongsPlace() {
+        play(0);
+        assertEquals("1 / 3", text(player, R.id.tv_counter));
+        press(R.id.fl_next);
+        assertEquals("2 / 3", text(player, R.id.tv_counter));
+    }
+
+    @Test
+    public void theStopFrameEndsPlaybackAndTheService() {
+        play(0);
+        press(R.id.fl_shuffle);
+        assertFalse(MyServiceBackPlay.mPlayer.isPlaying());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void shareOpensTheChooserWithTheAppsSubjectAndText() {
+        play(0);
+        player.findViewById(R.id.btSahre_player_main_activity).performClick();
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND + " text/plain", share.getAction() + " " + share.getType());
+        assertEquals(Utils.SHARE_SUBJECT, share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(Utils.SHARE_BODY, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
