@@ -45,22 +45,25 @@ public class Device {
         }
         Arrays.sort(files);
         for (File file : files) {
-            AudioFile audio = file.isDirectory() ? null : read(file);
             if (file.isDirectory()) {
                 scan(context, file);
-            } else if (audio != null) {
-                Tag tag = audio.getTag();
-                ContentValues row = new ContentValues();
-                row.put(MediaStore.Audio.Media.DATA, file.getPath());
-                row.put(MediaStore.Audio.Media.DISPLAY_NAME, file.getName());
-                row.put(MediaStore.Audio.Media.TITLE, field(tag, FieldKey.TITLE, file.getName()));
-                row.put(MediaStore.Audio.Media.ARTIST, field(tag, FieldKey.ARTIST, "<unknown>"));
-                row.put(MediaStore.Audio.Media.ALBUM, field(tag, FieldKey.ALBUM, "<unknown>"));
-                row.put(MediaStore.Audio.Media.SIZE, file.length());
-                row.put(MediaStore.Audio.Media.DURATION, durationOf(audio));
-                row.put(MediaStore.Audio.Media.IS_MUSIC, 1);
-                context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+                continue;
             }
+            AudioFile audio = read(file);
+            if (audio == null) {
+                continue;
+            }
+            Tag tag = audio.getTag();
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Audio.Media.DATA, file.getPath());
+            row.put(MediaStore.Audio.Media.DISPLAY_NAME, file.getName());
+            row.put(MediaStore.Audio.Media.TITLE, field(tag, FieldKey.TITLE, file.getName()));
+            row.put(MediaStore.Audio.Media.ARTIST, field(tag, FieldKey.ARTIST, "<unknown>"));
+            row.put(MediaStore.Audio.Media.ALBUM, field(tag, FieldKey.ALBUM, "<unknown>"));
+            row.put(MediaStore.Audio.Media.SIZE, file.length());
+            row.put(MediaStore.Audio.Media.DURATION, durationOf(audio));
+            row.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+            context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
         }
     }
 

@@ -16,7 +16,6 @@ import com.telteza.musicplayer.R;
 import com.telteza.musicplayer.home.HomeActivity;
 
 import java.io.File;
-import java.io.PrintStream;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
-    private static final PrintStream SCREEN = System.out;
-
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Launch.class);
         for (Failure failure : result.getFailures()) {
@@ -49,10 +46,10 @@ public class Launch {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
         GridView grid = home.findViewById(R.id.gridview_home_activity);
         ListAdapter tiles = grid.getAdapter();
-        SCREEN.println(tiles.getCount() + " folders");
+        System.out.println(tiles.getCount() + " folders");
         for (int i = 0; i < tiles.getCount(); i++) {
             View tile = tiles.getView(i, null, grid);
-            SCREEN.println(text(tile, R.id.tvFolderName_folderlistAdapter) + ":"
+            System.out.println(text(tile, R.id.tvFolderName_folderlistAdapter) + ":"
                     + text(tile, R.id.tvNumberOfName_folderlistAdapter) + "songs");
         }
     }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.telteza.musicplayer.Phone;
 import com.telteza.musicplayer.R;
@@ -138,7 +139,7 @@ public class PlaybackTest {
         play(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("00:01 / 00:02", text(player, R.id.tv_duration) + " / " + text(player, R.id.tv_total_duration));
-        assertTrue(((android.widget.SeekBar) player.findViewById(R.id.sb_progress)).getProgress() >= 1000);
+        assertTrue(((SeekBar) player.findViewById(R.id.sb_progress)).getProgress() >= 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         assertEquals(names.get(1), text(player, R.id.tv_title));
         assertTrue(MyServiceBackPlay.mPlayer.isPlaying());
