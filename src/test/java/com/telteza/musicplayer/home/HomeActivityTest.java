@@ -68,7 +68,10 @@ public class HomeActivityTest {
     public void firstStartScansIntoFolderTilesAndALaterStartReadsTheCache() throws Exception {
         HomeActivity home = start();
         assertEquals(Map.of("Jazz", "1", "Rock", "2"), tiles(home));
-        assertEquals(3, ((GridView) home.findViewById(R.id.gridview_home_activity)).getNumColumns());
+        GridView grid = home.findViewById(R.id.gridview_home_activity);
+        assertEquals(3, grid.getNumColumns());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getChildCount());
 
         songAddedSince(music.getRoot());
         assertEquals(Map.of("Jazz", "1", "Rock", "2"), tiles(start()));

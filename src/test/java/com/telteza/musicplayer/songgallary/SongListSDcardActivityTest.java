@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.telteza.musicplayer.Phone;
@@ -48,6 +49,8 @@ public class SongListSDcardActivityTest {
         assertEquals("rock", text(list, R.id.tvFolderTitle_songlist));
         assertEquals(rock.getPath() + "/", text(list, R.id.tvFolderLocation_songlist));
         assertEquals("Total Songs : 3", text(list, R.id.tvNoOfSong_songlist));
+        ImageView art = list.findViewById(R.id.ivAlbumArtImage_songList);
+        assertEquals(R.drawable.playlist, shadowOf(art.getBackground()).getCreatedFromResId());
         ListView rows = list.findViewById(R.id.lvSongList);
         Map<String, String> shown = new TreeMap<>();
         int b = -1;

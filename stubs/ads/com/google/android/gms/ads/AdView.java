@@ -1,6 +1,6 @@
 /*
  * Stand-in for the mobile ads SDK's banner, an ad service that is not served here: an empty view
- * that takes a request and shows nothing; no network.
+ * that takes a request and shows nothing, so it takes no room; no network.
  */
 package com.google.android.gms.ads;
 
@@ -15,5 +15,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
     }
 }
