@@ -141,8 +141,10 @@ public class CurrentPlaylistAdapter extends BaseAdapter {
 		try {
 
 			// The duration is read by preparing a MediaPlayer on the row's file every time the row
-			// is bound. A null, missing or unplayable path lands in the catch and shows "00:00".
+			// is bound; the previous row's player is released first. A null, missing or unplayable
+			// path lands in the catch and shows "00:00".
 			String filePath = mSongsList.get(position).get("songPath");
+			mp.release();
 			mp = new MediaPlayer();
 			mp.reset();
 			mp.setDataSource(filePath);

@@ -25,13 +25,9 @@ public class FolderAdapter extends BaseAdapter {
 	Context _mContext;
 	private LayoutInflater mInflater;
 
-	/**
-	 * These lists are static, so every instance shares them. Building a new adapter replaces the
-	 * data seen by any existing one.
-	 */
-	private static ArrayList<String> FolderNameArrayList;
-	private static ArrayList<String> mNumberofsognechfolder;
-	private static ArrayList<String> mImagePathOfFolder;
+	private ArrayList<String> FolderNameArrayList;
+	private ArrayList<String> mNumberofsognechfolder;
+	private ArrayList<String> mImagePathOfFolder;
 
 	public FolderAdapter(Context context, ArrayList<String> results,
 			ArrayList<String> numberofsognechfolder,

@@ -493,13 +493,12 @@ public class HomeActivity extends Activity {
             pd.setCancelable(false);
             pd.show();
             try {
-                if (FolderNameListOnly != null) {
-                    FolderNameListOnly.clear();
-                }
-                // results of an earlier scan must not stay in front of the new ones
-                ImagePathOfFolder.clear();
-                FilePathOfFolder.clear();
-                numberofsognechfolder.clear();
+                // New lists for the scan to fill, so the adapter on screen keeps its own until
+                // onPostExecute hands these to a new one.
+                FolderNameListOnly = new ArrayList<String>();
+                ImagePathOfFolder = new ArrayList<String>();
+                FilePathOfFolder = new ArrayList<String>();
+                numberofsognechfolder = new ArrayList<String>();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

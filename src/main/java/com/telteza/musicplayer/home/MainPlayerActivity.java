@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -395,7 +394,7 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.setContentView(R.layout.current_play_list);
 		mDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.drawable.screen_background_dark_transparent));
+				getResources().getDrawable(android.R.drawable.screen_background_dark_transparent));
 		mDialog.getWindow().setLayout(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);

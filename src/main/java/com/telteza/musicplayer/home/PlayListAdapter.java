@@ -21,10 +21,7 @@ import java.util.HashMap;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class PlayListAdapter extends BaseAdapter {
-	/**
-	 * Static, so each new adapter replaces the list seen by every existing instance.
-	 */
-	private static ArrayList<HashMap<String, String>> searchArrayList;
+	private ArrayList<HashMap<String, String>> searchArrayList;
 
 	private LayoutInflater mInflater;
 

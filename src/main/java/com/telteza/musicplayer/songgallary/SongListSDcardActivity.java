@@ -182,6 +182,10 @@ public class SongListSDcardActivity extends Activity{
 				 // Raw names, not sorted or filtered, so subfolders and non-audio files are listed
 				 // too; the list order decides the row order and the JSON order.
 				 allPath = files.list();
+				 // null when the folder can't be listed: then it shows no songs
+				 if (allPath == null) {
+					 allPath = new String[0];
+				 }
 				 System.out.println("============ all path=====  "+ pathofFile);
 				 System.out.println("============ all Path ====  "+ allPath);
 

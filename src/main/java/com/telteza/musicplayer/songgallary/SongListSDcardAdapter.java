@@ -130,7 +130,8 @@ public class SongListSDcardAdapter extends BaseAdapter{
 			
 			
 			// prepare() blocks until the file is parsed; an entry that cannot be played, such as a
-			// subfolder, ends in the catch and shows "00:00".
+			// subfolder, ends in the catch and shows "00:00". The previous row's player is released.
+			mp.release();
 			mp = new MediaPlayer();
 	        mp.reset();
 	        mp.setDataSource( filePath);

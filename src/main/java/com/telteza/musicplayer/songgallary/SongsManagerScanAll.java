@@ -320,7 +320,8 @@ public ArrayList<String> getAllFolderNameOnly()
         ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
         // Looks only at files directly in the storage root; subfolders are not scanned.
-        if (home.listFiles(new FileExtensionFilter()).length > 0) {
+        // null when the root can't be listed: then the list stays empty
+        if (home.listFiles(new FileExtensionFilter()) != null) {
             for (File file : home.listFiles(new FileExtensionFilter())) {
                 HashMap<String, String> song = new HashMap<String, String>();
                 // Drops the last four characters, which removes the dot and extension because

@@ -82,8 +82,23 @@ public class HomeActivityTest {
         HomeActivity home = start();
         songAddedSince(music.getRoot());
         home.findViewById(R.id.btRefresh).performClick();
+        assertEquals(Map.of("Jazz", "1", "Rock", "2"), tiles(home));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Map.of("Jazz", "1", "Pop", "1", "Rock", "2"), tiles(home));
+    }
+
+    @Test
+    public void aLaterHomeScreenLeavesTheGridsOfEarlierOnesAsTheyWere() throws Exception {
+        HomeActivity folders = start();
+        HomeActivity songs = start();
+        songs.findViewById(R.id.btAllSongs_activity).performClick();
+        songAddedSince(music.getRoot());
+        HomeActivity later = start();
+        later.findViewById(R.id.btRefresh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        later.findViewById(R.id.btAllSongs_activity).performClick();
+        assertEquals(2, ((GridView) folders.findViewById(R.id.gridview_home_activity)).getAdapter().getCount());
+        assertEquals(3, ((GridView) songs.findViewById(R.id.gridview_home_activity)).getAdapter().getCount());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -189,7 +191,9 @@ public class PlaybackTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView queue = dialog.findViewById(R.id.listItem);
         for (int i = 0; i < names.size(); i++) {
+            MediaPlayer last = ((CurrentPlaylistAdapter) queue.getAdapter()).mp;
             View row = queue.getAdapter().getView(i, null, queue);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
             assertEquals("00:02", text(row, R.id.tv_duration));
             int mark = shadowOf(row.findViewById(R.id.iv_play_art).getBackground()).getCreatedFromResId();
             assertEquals(i == 1 ? android.R.drawable.ic_media_play : android.R.drawable.ic_media_pause, mark);

@@ -5,6 +5,7 @@ import static com.telteza.musicplayer.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListSDcardActivityTest {
@@ -55,7 +57,9 @@ public class SongListSDcardActivityTest {
         Map<String, String> shown = new TreeMap<>();
         int b = -1;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            MediaPlayer last = list.songListAdapter.mp;
             View row = rows.getAdapter().getView(i, null, rows);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
             String name = text(row, R.id.tvTitleSong_infalte_sognlist);
             shown.put(name, text(row, R.id.tvSizeSong_infalte_sognlist).replaceAll("\\d\\.\\d KB", "n KB")
                     + " " + text(row, R.id.tvSongDuration_infalte_sognlist));
@@ -69,5 +73,20 @@ public class SongListSDcardActivityTest {
 
         list.onBackPressed();
         assertEquals(HomeActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFolderGoneSinceTheScanListsNoSongs() throws Exception {
+        Device.install();
+        File gone = new File(music.getRoot(), "gone");
+        Phone.song(gone, "a.mp3", "Alpha", "Ann", "First");
+        Phone.scan(music.getRoot());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((GridView) home.findViewById(R.id.gridview_home_activity)).performItemClick(null, 0, 0);
+        new File(gone, "a.mp3").delete();
+        gone.delete();
+        SongListSDcardActivity list = opened(home, SongListSDcardActivity.class);
+        assertEquals("Total Songs : 0", text(list, R.id.tvNoOfSong_songlist));
+        assertEquals(0, ((ListView) list.findViewById(R.id.lvSongList)).getAdapter().getCount());
     }
 }
