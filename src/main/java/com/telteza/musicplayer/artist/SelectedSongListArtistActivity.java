@@ -50,7 +50,7 @@ public class SelectedSongListArtistActivity extends Activity {
     final String KEY_SONG_NAME = "song_name", KEY_SONG_FOLDER_NAME = "song_folder_name", KEY_SONG_PATH = "song_pahth_dir", KEY_SONG_FULL_FILE_PATH = "song_full_name", KEY_SONG_ALBUM_ART = "song_album_art";
     final String KEY_SONG_JSON = "song_json";
     final String KEY_ACTIVITY_NAME_SELECTED_SONGLIST_ARTIST = "com.telteza.musicplayer.artist.SelectedSongListArtistActivity";
-    JSONArray AaaryjMainObj;
+    JSONArray songJsonArray;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class SelectedSongListArtistActivity extends Activity {
         try {
             // Copy of the adapter rows in the same order, so a JSON index equals a list position.
             // media_uri fills both the path and full-file keys.
-            AaaryjMainObj = new JSONArray();
+            songJsonArray = new JSONArray();
             for (int i = 0; i < ad.getCount(); i++) {
                 JSONObject jMainObj = new JSONObject();
 
@@ -91,11 +91,11 @@ public class SelectedSongListArtistActivity extends Activity {
                 jMainObj.put(KEY_SONG_FULL_FILE_PATH, ad.getItem(i).media_uri);
                 jMainObj.put(KEY_SONG_ALBUM_ART, ad.getItem(i).album_art);
 
-                AaaryjMainObj.put(jMainObj);
+                songJsonArray.put(jMainObj);
 
             }
 
-            System.out.println("========SONG JSON ==== " + AaaryjMainObj.toString());
+            System.out.println("========SONG JSON ==== " + songJsonArray.toString());
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -316,7 +316,7 @@ public class SelectedSongListArtistActivity extends Activity {
                     editor.putString("activity_from", KEY_ACTIVITY_NAME_SELECTED_SONGLIST_ARTIST);
                     editor.putInt("song_positions", position);
                     // The whole list as JSON, so the player receives the queue in display order.
-                    editor.putString(KEY_SONG_JSON, AaaryjMainObj.toString());
+                    editor.putString(KEY_SONG_JSON, songJsonArray.toString());
                     editor.commit();
 
                     startActivity(new Intent(

@@ -26,16 +26,16 @@ public class FolderAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 
 	private ArrayList<String> FolderNameArrayList;
-	private ArrayList<String> mNumberofsognechfolder;
+	private ArrayList<String> mNumberOfSongsEachFolder;
 	private ArrayList<String> mImagePathOfFolder;
 
 	public FolderAdapter(Context context, ArrayList<String> results,
-			ArrayList<String> numberofsognechfolder,
+			ArrayList<String> numberOfSongsEachFolder,
 			ArrayList<String> ImagePathOfFolder) {
 
 
 		FolderNameArrayList = results;
-		mNumberofsognechfolder = numberofsognechfolder;
+		mNumberOfSongsEachFolder = numberOfSongsEachFolder;
 		mImagePathOfFolder=ImagePathOfFolder;
 
 		mInflater = LayoutInflater.from(context);
@@ -74,7 +74,7 @@ public class FolderAdapter extends BaseAdapter {
 			holder.Image_songImage=(ImageView) convertView
 					.findViewById(R.id.imageAlbum);
 
-			holder.tvNumberOfFolder = (TextView) convertView
+			holder.tvNumberOfSongs = (TextView) convertView
 					.findViewById(R.id.tvNumberOfName_folderlistAdapter);
 
 
@@ -103,8 +103,8 @@ public class FolderAdapter extends BaseAdapter {
 		}
 
 		try {
-			holder.tvNumberOfFolder.setText(" "
-					+ mNumberofsognechfolder.get(position) + " ");
+			holder.tvNumberOfSongs.setText(" "
+					+ mNumberOfSongsEachFolder.get(position) + " ");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
@@ -163,7 +163,7 @@ public class FolderAdapter extends BaseAdapter {
 
 	static class ViewHolder {
 		TextView tvFolderName;
-		TextView tvNumberOfFolder;
+		TextView tvNumberOfSongs;
 		ImageView Image_songImage;
 	}
 }

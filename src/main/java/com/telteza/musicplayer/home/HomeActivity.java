@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * "numberofsognechfolderlist".
  */
 public class HomeActivity extends Activity {
-    Button btSdCard, btGallary, btAllSongs, btArtistis;
+    Button btSdCard, btGallery, btAllSongs, btArtists;
     /**
      * Static, so it is shared by every instance of this activity. 0 is the folder grid, 1 the
      * gallery, 2 the artists and 3 all songs. Only 0 and 3 act on grid item clicks.
@@ -57,12 +57,12 @@ public class HomeActivity extends Activity {
     GridView gridview;
     ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
     /**
-     * FolderNameListOnly, numberofsognechfolder, ImagePathOfFolder and FilePathOfFolder are filled
+     * FolderNameListOnly, numberOfSongsEachFolder, ImagePathOfFolder and FilePathOfFolder are filled
      * in folder order, so a grid position on the folder tab indexes all four.
      */
     ArrayList<HashMap<String, String>> FolderList = new ArrayList<HashMap<String, String>>();
     ArrayList<String> FolderNameListOnly = new ArrayList<String>();
-    ArrayList<String> numberofsognechfolder = new ArrayList<String>();
+    ArrayList<String> numberOfSongsEachFolder = new ArrayList<String>();
     ArrayList<HashMap<String, String>> songsListData;
     ArrayList<String> ImagePathOfFolder = new ArrayList<String>();
     ArrayList<String> FilePathOfFolder = new ArrayList<String>();
@@ -126,14 +126,14 @@ public class HomeActivity extends Activity {
 
         tabPosition = 0;
         btSdCard = (Button) findViewById(R.id.btSdCard_home_activity);
-        btGallary = (Button) findViewById(R.id.btGallary_home_activity);
-        btArtistis = (Button) findViewById(R.id.Artistis_home_activity);
+        btGallery = (Button) findViewById(R.id.btGallary_home_activity);
+        btArtists = (Button) findViewById(R.id.Artistis_home_activity);
         btAllSongs = (Button) findViewById(R.id.btAllSongs_activity);
         btRefresh = (ImageButton) findViewById(R.id.btRefresh);
         try {
             btSdCard.setBackgroundResource(R.drawable.bg_player_header_h);
-            btGallary.setBackgroundResource(R.drawable.bg_player_header);
-            btArtistis.setBackgroundResource(R.drawable.bg_player_header);
+            btGallery.setBackgroundResource(R.drawable.bg_player_header);
+            btArtists.setBackgroundResource(R.drawable.bg_player_header);
             btAllSongs.setBackgroundResource(R.drawable.bg_player_header);
             // The presence of the cached folder list decides between a full scan and loading from
             // preferences.
@@ -205,8 +205,8 @@ public class HomeActivity extends Activity {
                 gridview.setNumColumns(3);
                 tabPosition = 0;
                 btSdCard.setBackgroundResource(R.drawable.bg_player_header_h);
-                btGallary.setBackgroundResource(R.drawable.bg_player_header);
-                btArtistis.setBackgroundResource(R.drawable.bg_player_header);
+                btGallery.setBackgroundResource(R.drawable.bg_player_header);
+                btArtists.setBackgroundResource(R.drawable.bg_player_header);
                 btAllSongs.setBackgroundResource(R.drawable.bg_player_header);
                 String mCheck = prefs.getString("foldernamelistonly", null);
                 if (mCheck == null) {
@@ -216,7 +216,7 @@ public class HomeActivity extends Activity {
                 }
             }
         });
-        btGallary.setOnClickListener(new OnClickListener() {
+        btGallery.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -224,12 +224,12 @@ public class HomeActivity extends Activity {
                 // and column count.
                 tabPosition = 1;
                 btSdCard.setBackgroundResource(R.drawable.bg_player_header);
-                btGallary.setBackgroundResource(R.drawable.bg_player_header_h);
-                btArtistis.setBackgroundResource(R.drawable.bg_player_header);
+                btGallery.setBackgroundResource(R.drawable.bg_player_header_h);
+                btArtists.setBackgroundResource(R.drawable.bg_player_header);
                 btAllSongs.setBackgroundResource(R.drawable.bg_player_header);
             }
         });
-        btArtistis.setOnClickListener(new OnClickListener() {
+        btArtists.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -237,8 +237,8 @@ public class HomeActivity extends Activity {
                 tabPosition = 2;
                 gridview.setNumColumns(1);
                 btSdCard.setBackgroundResource(R.drawable.bg_player_header);
-                btGallary.setBackgroundResource(R.drawable.bg_player_header);
-                btArtistis.setBackgroundResource(R.drawable.bg_player_header_h);
+                btGallery.setBackgroundResource(R.drawable.bg_player_header);
+                btArtists.setBackgroundResource(R.drawable.bg_player_header_h);
                 btAllSongs.setBackgroundResource(R.drawable.bg_player_header);
                 try {
 
@@ -257,8 +257,8 @@ public class HomeActivity extends Activity {
             public void onClick(View v) {
                 tabPosition = 3;
                 btSdCard.setBackgroundResource(R.drawable.bg_player_header);
-                btGallary.setBackgroundResource(R.drawable.bg_player_header);
-                btArtistis.setBackgroundResource(R.drawable.bg_player_header);
+                btGallery.setBackgroundResource(R.drawable.bg_player_header);
+                btArtists.setBackgroundResource(R.drawable.bg_player_header);
                 btAllSongs.setBackgroundResource(R.drawable.bg_player_header_h);
                 // The songs are copied into a new list, so a later rescan that reassigns songsList
                 // does not change what this adapter holds.
@@ -336,8 +336,8 @@ public class HomeActivity extends Activity {
             e.printStackTrace();
         }
         try {
-            if (numberofsognechfolder != null) {
-                numberofsognechfolder.clear();
+            if (numberOfSongsEachFolder != null) {
+                numberOfSongsEachFolder.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,7 +345,7 @@ public class HomeActivity extends Activity {
 
         String stfoldernamelistonly = prefs.getString("foldernamelistonly", null);
         String pathOfimagefilelist = prefs.getString("pathOfimagefilelist", null);
-        String stnumberofsognechfolderlist = prefs.getString("numberofsognechfolderlist", null);
+        String stNumberOfSongsEachFolderList = prefs.getString("numberofsognechfolderlist", null);
 
         // Each key is parsed on its own. If a key is missing or unparsable, only its list stays
         // empty while the others still fill.
@@ -389,12 +389,12 @@ public class HomeActivity extends Activity {
             System.out.println("====pathOfimagefilelist not found null ");
         }
         try {
-            if (stnumberofsognechfolderlist != null) {
-                JSONArray NumberofsognechfolderArr = new JSONArray(stnumberofsognechfolderlist);
-                for (int i = 0; i < NumberofsognechfolderArr.length(); i++) {
+            if (stNumberOfSongsEachFolderList != null) {
+                JSONArray NumberOfSongsEachFolderArr = new JSONArray(stNumberOfSongsEachFolderList);
+                for (int i = 0; i < NumberOfSongsEachFolderArr.length(); i++) {
                     // "pos" holds the song count written as a number by LoadingSong; getString
                     // returns it as text.
-                    numberofsognechfolder.add(NumberofsognechfolderArr.getJSONObject(i).getString("pos"));
+                    numberOfSongsEachFolder.add(NumberOfSongsEachFolderArr.getJSONObject(i).getString("pos"));
 
                 }
 
@@ -407,7 +407,7 @@ public class HomeActivity extends Activity {
         try {
             // The adapter is given these same list instances, not copies.
             folderAdapter = new FolderAdapter(HomeActivity.this, FolderNameListOnly,
-                    numberofsognechfolder, ImagePathOfFolder);
+                    numberOfSongsEachFolder, ImagePathOfFolder);
             gridview.setAdapter(folderAdapter);
             gridview.setNumColumns(3);
         } catch (Exception ex) {
@@ -498,7 +498,7 @@ public class HomeActivity extends Activity {
                 FolderNameListOnly = new ArrayList<String>();
                 ImagePathOfFolder = new ArrayList<String>();
                 FilePathOfFolder = new ArrayList<String>();
-                numberofsognechfolder = new ArrayList<String>();
+                numberOfSongsEachFolder = new ArrayList<String>();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -510,7 +510,7 @@ public class HomeActivity extends Activity {
 
             JSONArray jsonFolderListArr = new JSONArray();
             JSONArray PathOfImageFileListArr = new JSONArray();
-            JSONArray NumberofsognechfolderArr = new JSONArray();
+            JSONArray NumberOfSongsEachFolderArr = new JSONArray();
 
 
             for (int i = 0; i < songsList.size(); i++) {
@@ -576,12 +576,12 @@ public class HomeActivity extends Activity {
 
                 // The count is kept as a string for FolderAdapter and written as a number under
                 // "pos" for the cache.
-                numberofsognechfolder.add("" + k);
+                numberOfSongsEachFolder.add("" + k);
 
                 try {
-                    JSONObject NumberofsognechfolderList = new JSONObject();
-                    NumberofsognechfolderList.put("pos", k);
-                    NumberofsognechfolderArr.put(NumberofsognechfolderList);
+                    JSONObject NumberOfSongsEachFolderList = new JSONObject();
+                    NumberOfSongsEachFolderList.put("pos", k);
+                    NumberOfSongsEachFolderArr.put(NumberOfSongsEachFolderList);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -609,7 +609,7 @@ public class HomeActivity extends Activity {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("foldernamelistonly", jsonFolderListArr.toString());
             editor.putString("pathOfimagefilelist", PathOfImageFileListArr.toString());
-            editor.putString("numberofsognechfolderlist", NumberofsognechfolderArr.toString());
+            editor.putString("numberofsognechfolderlist", NumberOfSongsEachFolderArr.toString());
             editor.commit();
 
 
@@ -626,7 +626,7 @@ public class HomeActivity extends Activity {
             }
             try {
                 folderAdapter = new FolderAdapter(HomeActivity.this, FolderNameListOnly,
-                        numberofsognechfolder, ImagePathOfFolder);
+                        numberOfSongsEachFolder, ImagePathOfFolder);
                 gridview.setAdapter(folderAdapter);
                 gridview.setNumColumns(3);
             } catch (Exception ex) {

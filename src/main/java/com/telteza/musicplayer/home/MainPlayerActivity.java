@@ -56,15 +56,15 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 
 	// UI Reference
 	public static SeekBar songProgressBar;// UI Reference for Seek bar.
-	public static TextView songalbumName, songArtitsName, tvSongTitle,
+	public static TextView songalbumName, songArtistName, tvSongTitle,
 			songCurrentDurationLabel, songTotalDurationLabel, tvSerialTotal,
-			tvGallry;// UI TextViews
+			tvGallery;// UI TextViews
 	public static ImageView imageview,
-			pl_pa;
+			ivPlayPause;
 	public static FrameLayout btnPlay, btnNext, btnPrevious, btnShuffle,
 			btnRepeat;
 	public static LinearLayout bg;
-	public static Button btCurrentList, btMenu, btSheare;
+	public static Button btCurrentList, btMenu, btShare;
 	WebView wb;
 
 	AdView mAdView;
@@ -102,13 +102,13 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 		SetUI();
 		SetUIValue();
 
-		Intent innt = new Intent(mContext, MyServiceBackPlay.class);
-		innt.setAction("com.telteza.musicplayer.action.PLAY");
+		Intent intent = new Intent(mContext, MyServiceBackPlay.class);
+		intent.setAction("com.telteza.musicplayer.action.PLAY");
 		// isReset is false unless this screen was opened with the isNotification extra set to
 		// true.
-		innt.putExtra("isReset",
+		intent.putExtra("isReset",
 				getIntent().getBooleanExtra("isNotification", false));
-		startService(innt);
+		startService(intent);
 
 	}
 
@@ -130,18 +130,18 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 		bg = (LinearLayout) findViewById(R.id.ll_background);
 		songProgressBar = (SeekBar) findViewById(R.id.sb_progress);
 		songalbumName = (TextView) findViewById(R.id.tv_album);
-		songArtitsName = (TextView) findViewById(R.id.tv_artist);
+		songArtistName = (TextView) findViewById(R.id.tv_artist);
 		tvSongTitle = (TextView) findViewById(R.id.tv_title);
 		songCurrentDurationLabel = (TextView) findViewById(R.id.tv_duration);
 		songTotalDurationLabel = (TextView) findViewById(R.id.tv_total_duration);
 		tvSerialTotal = (TextView) findViewById(R.id.tv_counter);
 		imageview = (ImageView) findViewById(R.id.iv_album_art);
-		pl_pa = (ImageView) findViewById(R.id.iv_play_pause);
+		ivPlayPause = (ImageView) findViewById(R.id.iv_play_pause);
 		btnRepeat = (FrameLayout) findViewById(R.id.fl_repeat);
 		btnShuffle = (FrameLayout) findViewById(R.id.fl_shuffle);
 
-		tvGallry = (TextView) findViewById(R.id.tvTitle_player_main_activity);
-		btSheare = (Button) findViewById(R.id.btSahre_player_main_activity);
+		tvGallery = (TextView) findViewById(R.id.tvTitle_player_main_activity);
+		btShare = (Button) findViewById(R.id.btSahre_player_main_activity);
 		wb = (WebView) findViewById(R.id.wbVisulazer_playermain_activity);
 		btCurrentList = (Button) findViewById(R.id.btCurrentPlaylist_play_main_activity);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -158,7 +158,7 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 		btnPlay = (FrameLayout) findViewById(R.id.fl_play_pause);
 		btnPlay.setOnClickListener(this);
 		btnShuffle.setOnClickListener(this);
-		btSheare.setOnClickListener(this);
+		btShare.setOnClickListener(this);
 
 		// Initialize ads
 		mAdView = (AdView) findViewById(R.id.adView);
@@ -274,7 +274,7 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 
 			songalbumName
 					.setText(songsList.get(currentSongIndex).get("album"));
-			songArtitsName.setText(songsList.get(currentSongIndex).get(
+			songArtistName.setText(songsList.get(currentSongIndex).get(
 					"artistNmae"));
 			tvSongTitle.setText(songsList.get(currentSongIndex).get("song"));
 			System.out
@@ -329,12 +329,12 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 				if (MyServiceBackPlay.mPlayer.isPlaying()) {
 					if (MyServiceBackPlay.mPlayer != null) {
 
-						Intent innt = new Intent(mContext,
+						Intent intent = new Intent(mContext,
 								MyServiceBackPlay.class);
-						innt.setAction("com.telteza.musicplayer.action.PAUSE");
-						startService(innt);
+						intent.setAction("com.telteza.musicplayer.action.PAUSE");
+						startService(intent);
 
-						pl_pa.setImageResource(R.drawable.ic_action_play);
+						ivPlayPause.setImageResource(R.drawable.ic_action_play);
 
 					}
 				} else {
@@ -342,11 +342,11 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 					// Resume song
 					if (MyServiceBackPlay.mPlayer != null) {
 
-						Intent innt = new Intent(mContext,
+						Intent intent = new Intent(mContext,
 								MyServiceBackPlay.class);
-						innt.setAction("com.telteza.musicplayer.action.PLAY");
-						startService(innt);
-						pl_pa.setImageResource(R.drawable.ic_action_pause);
+						intent.setAction("com.telteza.musicplayer.action.PLAY");
+						startService(intent);
+						ivPlayPause.setImageResource(R.drawable.ic_action_pause);
 
 					}
 				}
@@ -355,26 +355,26 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 			}
 		} else if (target == btnNext) {
 
-			Intent innt = new Intent(mContext, MyServiceBackPlay.class);
-			innt.setAction("com.telteza.musicplayer.action.SKIP");
-			startService(innt);
+			Intent intent = new Intent(mContext, MyServiceBackPlay.class);
+			intent.setAction("com.telteza.musicplayer.action.SKIP");
+			startService(intent);
 		} else if (target == btnPrevious) {
 
-			Intent innt = new Intent(mContext, MyServiceBackPlay.class);
-			innt.setAction("com.telteza.musicplayer.action.REWIND");
-			startService(innt);
+			Intent intent = new Intent(mContext, MyServiceBackPlay.class);
+			intent.setAction("com.telteza.musicplayer.action.REWIND");
+			startService(intent);
 
 		} else if (target == btnShuffle) {
 
-			Intent innt = new Intent(mContext, MyServiceBackPlay.class);
-			innt.setAction("com.telteza.musicplayer.action.STOP");
-			startService(innt);
+			Intent intent = new Intent(mContext, MyServiceBackPlay.class);
+			intent.setAction("com.telteza.musicplayer.action.STOP");
+			startService(intent);
 
 		} else if (target == btCurrentPlaylist) {
 
 			ShowListItemDialog();
 
-		} else if (target == btSheare) {
+		} else if (target == btShare) {
 
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");
@@ -430,13 +430,13 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 					// intent below is sent.
 					edt.commit();
 
-					Intent innt = new Intent(mContext, MyServiceBackPlay.class);
-					innt.setAction("com.telteza.musicplayer.action.PLAY");
+					Intent intent = new Intent(mContext, MyServiceBackPlay.class);
+					intent.setAction("com.telteza.musicplayer.action.PLAY");
 					// The reset flag comes from the intent that opened this screen, not from this
 					// tap.
-					innt.putExtra("isReset", getIntent().getBooleanExtra(
+					intent.putExtra("isReset", getIntent().getBooleanExtra(
 							"isNotification", false));
-					startService(innt);
+					startService(intent);
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -477,8 +477,8 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 				System.out
 						.println("================== From SDCared ==============");
 
-				Intent innt = new Intent(this, SongListSDcardActivity.class);
-				startActivity(innt);
+				Intent intent = new Intent(this, SongListSDcardActivity.class);
+				startActivity(intent);
 
 				finish();
 
@@ -486,9 +486,9 @@ public class MainPlayerActivity extends Activity implements View.OnClickListener
 					.equalsIgnoreCase(KEY_ACTIVITY_NAME_SELECTED_SONGLIST_ARTIST)) {
 				// from artist list
 
-				Intent innt = new Intent(this,
+				Intent intent = new Intent(this,
 						SelectedSongListArtistActivity.class);
-				startActivity(innt);
+				startActivity(intent);
 
 				finish();
 				System.out

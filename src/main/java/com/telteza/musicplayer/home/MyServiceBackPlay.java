@@ -51,7 +51,7 @@ public class MyServiceBackPlay extends Service implements MusicFocusable,
 			if (MainPlayerActivity.songProgressBar != null && loadedPath != null) {
 				long total = mPlayer.getDuration();
 				long current = mPlayer.getCurrentPosition();
-				MainPlayerActivity.pl_pa.setImageResource(mPlayer.isPlaying() ? R.drawable.ic_action_pause
+				MainPlayerActivity.ivPlayPause.setImageResource(mPlayer.isPlaying() ? R.drawable.ic_action_pause
 						: R.drawable.ic_action_play);
 				MainPlayerActivity.songTotalDurationLabel.setText(MainPlayerActivity.utils.milliSecondsToTimer(total));
 				MainPlayerActivity.songCurrentDurationLabel.setText(MainPlayerActivity.utils.milliSecondsToTimer(current));
@@ -184,7 +184,7 @@ public class MyServiceBackPlay extends Service implements MusicFocusable,
 				HashMap<String, String> song = MainPlayerActivity.songsList.get(index);
 				MainPlayerActivity.tvSongTitle.setText(song.get("song"));
 				MainPlayerActivity.songalbumName.setText(song.get("album"));
-				MainPlayerActivity.songArtitsName.setText(song.get("artistNmae"));
+				MainPlayerActivity.songArtistName.setText(song.get("artistNmae"));
 				MainPlayerActivity.tvSerialTotal.setText((index + 1) + " / " + MainPlayerActivity.songsList.size());
 				Bitmap bitmap = Utilities.getImage(MyServiceBackPlay.this, song.get("songImage"));
 				MainPlayerActivity.imageview.setImageBitmap(bitmap != null ? bitmap

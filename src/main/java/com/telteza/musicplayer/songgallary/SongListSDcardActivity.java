@@ -53,7 +53,7 @@ public class SongListSDcardActivity extends Activity{
 	final String KEY_SONG_ALBUM_ART = "song_album_art";
 	final String KEY_ACTIVITY_NAME_SONG_LIST = "com.telteza.musicplayer.songgallary.SongListSDcardActivity";
 	final String KEY_SONG_JSON = "song_json";
-	JSONArray AaaryjMainObj;
+	JSONArray songJsonArray;
 	
 	
 	@SuppressLint("NewApi")
@@ -204,7 +204,7 @@ public class SongListSDcardActivity extends Activity{
 		
 		try {
 			
-			 AaaryjMainObj = new JSONArray();
+			 songJsonArray = new JSONArray();
 			
 			// One JSON object per entry in the same order as allPath, so a list position indexes
 			// both.
@@ -234,11 +234,11 @@ public class SongListSDcardActivity extends Activity{
 				
 				
 				
-				AaaryjMainObj.put(jMainObj);
+				songJsonArray.put(jMainObj);
 				
 			}
 			
-			System.out.println("========SONG JSON ==== "+AaaryjMainObj.toString());
+			System.out.println("========SONG JSON ==== "+songJsonArray.toString());
 			
 		} 
 		catch (Exception ex) {
@@ -298,7 +298,7 @@ public class SongListSDcardActivity extends Activity{
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("activity_from", KEY_ACTIVITY_NAME_SONG_LIST);
 				editor.putInt("song_positions", position);
-				editor.putString(KEY_SONG_JSON, AaaryjMainObj.toString());
+				editor.putString(KEY_SONG_JSON, songJsonArray.toString());
 				editor.commit();
 				
 				startActivity(new Intent(SongListSDcardActivity.this, MainPlayerActivity.class));

@@ -32,7 +32,7 @@ public class SongListSDcardAdapter extends BaseAdapter{
 	 
 	 static class ViewHolder 
 	 {
-         TextView tvSongName,tvSongSize,tvSongDuartion;
+         TextView tvSongName,tvSongSize,tvSongDuration;
                       
      }
 	 
@@ -75,7 +75,7 @@ public class SongListSDcardAdapter extends BaseAdapter{
 		
 		holder.tvSongName = (TextView) convertView.findViewById(R.id.tvTitleSong_infalte_sognlist);
 		holder.tvSongSize = (TextView) convertView.findViewById(R.id.tvSizeSong_infalte_sognlist);
-		holder.tvSongDuartion = (TextView) convertView.findViewById(R.id.tvSongDuration_infalte_sognlist);
+		holder.tvSongDuration = (TextView) convertView.findViewById(R.id.tvSongDuration_infalte_sognlist);
 		
 		convertView.setTag(holder);
 		
@@ -141,12 +141,12 @@ public class SongListSDcardAdapter extends BaseAdapter{
 	       
 	        System.out.println("====== file path adapter "+ filePath);
 			
-		    holder.tvSongDuartion.setText(""+utils.milliSecondsToTimer(totalDuration));
+		    holder.tvSongDuration.setText(""+utils.milliSecondsToTimer(totalDuration));
 			
 		} 
 		catch (Exception ex) {
 			ex.printStackTrace();
-			holder.tvSongDuartion.setText("00:00");
+			holder.tvSongDuration.setText("00:00");
 		}	
 		
 		return convertView;

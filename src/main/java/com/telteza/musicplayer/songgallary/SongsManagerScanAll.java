@@ -61,7 +61,7 @@ public class SongsManagerScanAll {
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
 					String albumName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
 					int albumId = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-					String ArtistNmae = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+					String artistName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
 					String sizeOfFile = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
 					String id = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
 					
@@ -74,9 +74,9 @@ public class SongsManagerScanAll {
 					HashMap<String, String> song = new HashMap<String, String>();
 					
 					// Two-line display text: album first, then artist.
-					song.put("songTitle", "Album : "+albumName+"\nArtist Name : "+ArtistNmae);
+					song.put("songTitle", "Album : "+albumName+"\nArtist Name : "+artistName);
 					song.put("album", albumName);
-					song.put("artistNmae", ArtistNmae);
+					song.put("artistNmae", artistName);
 					song.put("size", sizeOfFile);
 					
 					song.put("songPath", path);
@@ -120,7 +120,7 @@ public class SongsManagerScanAll {
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
 					String albumName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
 					int albumId = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-					String ArtistNmae = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+					String artistName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
 					String sizeOfFile = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
 					
 					
@@ -144,11 +144,11 @@ public class SongsManagerScanAll {
 					
 					HashMap<String, String> song = new HashMap<String, String>();
 					
-					song.put("songTitle", "Album : "+albumName+"\nArtist Name : "+ArtistNmae);
+					song.put("songTitle", "Album : "+albumName+"\nArtist Name : "+artistName);
 					
 					
 					song.put("album", albumName);
-					song.put("artistNmae", ArtistNmae);
+					song.put("artistNmae", artistName);
 					song.put("size", sizeOfFile);
 					
 					

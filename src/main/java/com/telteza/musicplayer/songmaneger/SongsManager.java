@@ -38,39 +38,39 @@ public class SongsManager {
 
     public ArrayList<HashMap<String,String>> getAlbumPlayList()
     {
-        ArrayList<HashMap<String, String>> songsList1 = new ArrayList<HashMap<String, String>>();
-        Cursor cursor1 = null;
+        ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+        Cursor cursor = null;
         String[] STAR = { "*" };
 // We want to check all Music files, which is anything with an
         // is_music value not equal to 0.
         String where = MediaStore.Audio.AudioColumns.IS_MUSIC + " != 0";
         // A managed cursor is closed by the Activity's lifecycle, which is why this method never
         // closes it.
-        cursor1 = ((Activity) mContext).managedQuery(
+        cursor = ((Activity) mContext).managedQuery(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, STAR, where,
                 null, null);
 
         // A null cursor or no music rows yields an empty list.
-        if (cursor1 != null) {
-            if (cursor1.moveToFirst()) {
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 do {
-                    String songName = cursor1
-                            .getString(cursor1
+                    String songName = cursor
+                            .getString(cursor
                                     .getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
 
-                    String path = cursor1.getString(cursor1
+                    String path = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Audio.Media.DATA));
-                    String albumName = cursor1.getString(cursor1
+                    String albumName = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Audio.Media.ALBUM));
-                    int albumId = cursor1.getInt(cursor1
+                    int albumId = cursor.getInt(cursor
                             .getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-                    String ArtistNmae = cursor1.getString(cursor1
+                    String artistName = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Audio.Media.ARTIST));
-                    String sizeOfFile = cursor1.getString(cursor1
+                    String sizeOfFile = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Audio.Media.SIZE));
-                    String id = cursor1
+                    String id = cursor
                             .getString(
-                            cursor1
+                            cursor
                                     .getColumnIndex(MediaStore.Audio.Media._ID));
 
                     Uri ART_CONTENT_URI = Uri.parse("content://media/external/audio/albumart");
@@ -81,9 +81,9 @@ public class SongsManager {
                     HashMap<String, String> song = new HashMap<String, String>();
                     // The map keys, including the spelling artistNmae, match those of the other
                     // two list builders, so a reader of one list can read all three.
-                    song.put("songTitle", "Album : " + albumName+"\nArtist Name : "+ArtistNmae);
+                    song.put("songTitle", "Album : " + albumName+"\nArtist Name : "+artistName);
                     song.put("album", albumName);
-                    song.put("artistNmae", ArtistNmae);
+                    song.put("artistNmae", artistName);
                     song.put("size", sizeOfFile);
                     song.put("songPath", path);
                     song.put("song", songName);
@@ -92,12 +92,12 @@ public class SongsManager {
                     // getPlayListCallbySongList.
                     song.put("sl_no", "" + id);
                     // Adding each song to SongList
-                    songsList1.add(song);
+                    songsList.add(song);
 
-                } while (cursor1.moveToNext());
+                } while (cursor.moveToNext());
             }
         }
-        return songsList1;
+        return songsList;
 
     }
 
@@ -110,7 +110,7 @@ public class SongsManager {
      */
     public ArrayList<HashMap<String,String>> getPlayListCallbySongList(String mjsonMainArr)
     {
-        ArrayList<HashMap<String, String>> songsList1 = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
         try {
             JSONArray jsonMainArr = new JSONArray(mjsonMainArr);
 
@@ -133,7 +133,7 @@ public class SongsManager {
                     song.put("sl_no", "" + (i+1));
 
                     // Adding each song to SongList
-                    songsList1.add(song);
+                    songsList.add(song);
                 }catch (Exception e)
                 {
                     e.printStackTrace();
@@ -145,7 +145,7 @@ public class SongsManager {
             e.printStackTrace();
         }
 
-        return songsList1;
+        return songsList;
 
     }
 
@@ -156,50 +156,50 @@ public class SongsManager {
      */
     public ArrayList<HashMap<String, String>> getPlayList() {
 
-        ArrayList<HashMap<String, String>> songsList1 = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
-        Cursor cursor1 = null;
+        Cursor cursor = null;
 
         String[] STAR = { "*" };
 // We want to check all Music files, which is anything with an
         // is_music value not equal to 0.
         String where = MediaStore.Audio.AudioColumns.IS_MUSIC + " != 0";
-        cursor1 = ((Activity) mContext).managedQuery(
+        cursor = ((Activity) mContext).managedQuery(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, STAR, where,
                 null, null);
 
-        if (cursor1 != null) {
-            if (cursor1.moveToFirst()) {
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
 
 
                 do {
-                    String songName = cursor1
-                            .getString(cursor1
+                    String songName = cursor
+                            .getString(cursor
                                     .getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
 
-                    String path = cursor1.getString(cursor1
+                    String path = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Audio.Media.DATA));
-                    String albumName = cursor1.getString(cursor1
+                    String albumName = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Audio.Media.ALBUM));
-                    int albumId = cursor1.getInt(cursor1
+                    int albumId = cursor.getInt(cursor
                             .getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-                    String ArtistNmae = cursor1.getString(cursor1
+                    String artistName = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Audio.Media.ARTIST));
-                    String sizeOfFile = cursor1.getString(cursor1
+                    String sizeOfFile = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Audio.Media.SIZE));
                     Uri ART_CONTENT_URI = Uri.parse("content://media/external/audio/albumart");
                     Uri albumArtUri = ContentUris.withAppendedId(ART_CONTENT_URI, albumId);
 
-                    String id = cursor1
+                    String id = cursor
                             .getString(
-                            cursor1
+                            cursor
                                     .getColumnIndex(MediaStore.Audio.Media._ID));
 
 
                     HashMap<String, String> song = new HashMap<String, String>();
-                    song.put("songTitle", "Album : " + albumName+"\nArtist Name : "+ArtistNmae);
+                    song.put("songTitle", "Album : " + albumName+"\nArtist Name : "+artistName);
                     song.put("album", albumName);
-                    song.put("artistNmae", ArtistNmae);
+                    song.put("artistNmae", artistName);
                     song.put("size", sizeOfFile);
                     song.put("songPath", path);
                     song.put("song", songName);
@@ -209,14 +209,14 @@ public class SongsManager {
 
 
                     // Adding each song to SongList
-                    songsList1.add(song);
+                    songsList.add(song);
 
-                } while (cursor1.moveToNext());
+                } while (cursor.moveToNext());
             }
 
 
         }
-        return songsList1;
+        return songsList;
     }
 
 
