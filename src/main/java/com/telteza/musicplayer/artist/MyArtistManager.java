@@ -21,7 +21,7 @@ public class MyArtistManager {
 		ArrayList<ArtistData> al_md = new ArrayList<ArtistData>();
 		try {
 			final Uri uri_album = MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
-			cur_album = _context.getContentResolver().query(uri_album, projection_album, null, null, (android.provider.MediaStore.Audio.Artists.ARTIST + " COLLATE LOCALIZED ASC"));
+			cur_album = _context.getContentResolver().query(uri_album, projection_album, null, null, MediaStore.Audio.Artists.ARTIST + " COLLATE LOCALIZED ASC");
 			if (cur_album != null) {
 				while (cur_album.moveToNext()) {
 					ArtistData ad = new ArtistData();

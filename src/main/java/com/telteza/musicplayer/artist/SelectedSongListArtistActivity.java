@@ -255,7 +255,7 @@ public class SelectedSongListArtistActivity extends Activity {
             TextView tvAlbum = (TextView) v.findViewById(R.id.tv_album);
             tvAlbum.setText(my_al.get(position).artist);
             TextView tvDuration = (TextView) v.findViewById(R.id.tv_duration);
-            tvDuration.setText("" + my_al.get(position).duration);
+            tvDuration.setText(my_al.get(position).duration);
             ImageView iconimage = (ImageView) v.findViewById(R.id.iv_album_art);
 
             //load the albumart on the row; the image is left untouched if the uri can't be built

@@ -153,7 +153,7 @@ public class CurrentPlaylistAdapter extends BaseAdapter {
 			System.out.println("====== file path adapter " + filePath);
 
 			holder.tv_duration
-			.setText("" + utils.milliSecondsToTimer(totalDuration));
+			.setText(utils.milliSecondsToTimer(totalDuration));
 
 		} catch (Exception ex) {
 			try {

@@ -174,8 +174,8 @@ public class HomeActivity extends Activity {
                     if (tabPosition == 0) {
                         // The position indexes the per-folder path lists filled by LoadingSong or
                         // LoadSongsFromSave.
-                        String path = FilePathOfFolder.get(position).toString().trim();
-                        String ImagePath = ImagePathOfFolder.get(position).toString().trim();
+                        String path = FilePathOfFolder.get(position).trim();
+                        String ImagePath = ImagePathOfFolder.get(position).trim();
 
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString(KEY_SAVE_PATH, path);
@@ -432,7 +432,7 @@ public class HomeActivity extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             View v = convertView;
             if (v == null) {
-                LayoutInflater vi = (LayoutInflater) ((Activity) mContext).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.artist_view_cell_nsoft, null);
             }
 
@@ -487,7 +487,7 @@ public class HomeActivity extends Activity {
                 ex.printStackTrace();
             }
             pd = new ProgressDialog(HomeActivity.this);
-            pd.setMessage("" + getResources().getString(R.string.Loading_songs_Please_wait));
+            pd.setMessage(getResources().getString(R.string.Loading_songs_Please_wait));
             // Not cancelable, so the dialog stays up until onPostExecute has rebuilt the grid from
             // the filled lists.
             pd.setCancelable(false);

@@ -261,7 +261,7 @@ public class SongListSDcardActivity extends Activity{
 		
 		try {
 			
-			tvFolderTitle.setText(""+pathofFilePart[pathofFilePart.length-2]);
+			tvFolderTitle.setText(pathofFilePart[pathofFilePart.length-2]);
 			
 		} 
 		catch (Exception ex) {

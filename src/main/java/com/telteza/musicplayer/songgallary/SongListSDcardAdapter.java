@@ -109,7 +109,7 @@ public class SongListSDcardAdapter extends BaseAdapter{
 		     {
 		    	 String size = readableFileSize(mFile.length());
 				 System.out.println("====== Size is "+ size);
-	        		holder.tvSongSize.setText(""+size);
+	        		holder.tvSongSize.setText(size);
 		     }
 		     else
 		     {
@@ -141,7 +141,7 @@ public class SongListSDcardAdapter extends BaseAdapter{
 	       
 	        System.out.println("====== file path adapter "+ filePath);
 			
-		    holder.tvSongDuration.setText(""+utils.milliSecondsToTimer(totalDuration));
+		    holder.tvSongDuration.setText(utils.milliSecondsToTimer(totalDuration));
 			
 		} 
 		catch (Exception ex) {

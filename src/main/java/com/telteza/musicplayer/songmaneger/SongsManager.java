@@ -119,11 +119,11 @@ public class SongsManager {
                     HashMap<String, String> song = new HashMap<String, String>();
                     song.put("songTitle", jsonMainArr.getJSONObject(i).getString("song_name"));
                     song.put("album", jsonMainArr.getJSONObject(i).getString("song_folder_name"));
-                    song.put("artistNmae", "" + jsonMainArr.getJSONObject(i).getString("song_pahth_dir"));
+                    song.put("artistNmae", jsonMainArr.getJSONObject(i).getString("song_pahth_dir"));
                     File file = new File(jsonMainArr.getJSONObject(i).getString("song_full_name"));
                     // The size comes from the file on disk, not from the JSON, and is formatted by
                     // readableFileSize.
-                    song.put("size", "" + readableFileSize(file.length()));
+                    song.put("size", readableFileSize(file.length()));
                     song.put("songPath", jsonMainArr.getJSONObject(i).getString("song_full_name"));
                     song.put("song", jsonMainArr.getJSONObject(i).getString("song_name"));
                     song.put("songImage", jsonMainArr.getJSONObject(i).getString("song_album_art"));
