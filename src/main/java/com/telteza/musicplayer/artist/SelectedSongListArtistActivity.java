@@ -241,9 +241,9 @@ public class SelectedSongListArtistActivity extends Activity {
 
             //first time when the convertview is null
             if (v == null) {
-                LayoutInflater vi1 = (LayoutInflater) mContext
+                LayoutInflater vi = (LayoutInflater) mContext
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                v = vi1.inflate(R.layout.songs_view_cell_nsoft, null);
+                v = vi.inflate(R.layout.songs_view_cell_nsoft, null);
             }
 
             //load the song name on the row
